@@ -1,0 +1,58 @@
+// Stand-in for Bukkit's Location: a point in one of the stand-in server's worlds.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public class Location {
+
+    private final World world;
+    private double x, y, z;
+
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public int getBlockX() {
+        return (int) Math.floor(x);
+    }
+
+    public int getBlockY() {
+        return (int) Math.floor(y);
+    }
+
+    public int getBlockZ() {
+        return (int) Math.floor(z);
+    }
+
+    public Location add(double x, double y, double z) {
+        this.x += x;
+        this.y += y;
+        this.z += z;
+        return this;
+    }
+
+    @Override
+    public Location clone() {
+        return new Location(world, x, y, z);
+    }
+
+    public Block getBlock() {
+        return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
+    }
+
+    public Chunk getChunk() {
+        return new Chunk();
+    }
+
+    @Override
+    public String toString() {
+        return world.getName() + " " + getBlockX() + ", " + getBlockY() + ", " + getBlockZ();
+    }
+}
