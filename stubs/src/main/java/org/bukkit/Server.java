@@ -22,6 +22,8 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import net.milkbowl.vault.economy.Economy;
+
 import org.bukkit.block.Biome;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -83,11 +85,16 @@ public class Server {
     private long currentTick;
 
     /**
-     * A server whose plug-ins keep their data under folder/plugins.
+     * A server whose plug-ins keep their data under folder/plugins; with vault, the stand-in Vault plug-in is
+     * enabled and serves an Economy.
      */
-    public Server(File folder) {
+    public Server(File folder, boolean vault) {
         this.folder = folder;
         Bukkit.server = this;
+        if (vault) {
+            services.put(Economy.class, new Economy());
+            enabled.add("Vault");
+        }
         for (World world : List.of(
                 new World("world", Biome.PLAINS, y -> y == 0 ? Material.BEDROCK : y < 64 ? Material.DIRT : y == 64 ? Material.GRASS : Material.AIR),
                 new World("world_nether", Biome.HELL, y -> y == 0 || y == 127 ? Material.BEDROCK : y < 32 ? Material.NETHERRACK : Material.AIR),
@@ -248,7 +255,7 @@ public class Server {
     }
 
     /**
-     * Runs one console line: join, chat, move, damage and perm play a player's part; any other line is a command.
+     * Runs one console line: join, chat, move, damage, perm and eco play a player's part; any other line is a command.
      */
     public void handle(String line) {
         String[] words = line.trim().split(" +");
@@ -256,7 +263,7 @@ public class Server {
             join(words[1], words.length > 2 ? words[2] : "world");
             return;
         }
-        if (!List.of("chat", "move", "damage", "perm").contains(words[0])) {
+        if (!List.of("chat", "move", "damage", "perm", "eco").contains(words[0])) {
             dispatch(console, line.trim());
             return;
         }
@@ -274,7 +281,8 @@ public class Server {
                 }
             }
             case "damage" -> callEvent(new EntityDamageEvent(player));
-            default -> player.addPermission(words[2]);
+            case "perm" -> player.addPermission(words[2]);
+            default -> getRegistration(Economy.class).getProvider().setBalance(player, Double.parseDouble(words[2]));
         }
     }
 
@@ -301,7 +309,7 @@ public class Server {
      * lines read in between, until "stop" or the end of input.
      */
     public static void main(String[] args) throws Exception {
-        Server server = new Server(new File("."));
+        Server server = new Server(new File("."), true);
         for (String plugin : args) {
             server.loadPlugin(new File(plugin));
         }
@@ -332,7 +340,7 @@ public class Server {
                     }
                 } catch (RuntimeException ex) {
                     System.out.println("Could not run \"" + line + "\" (" + ex + "); the lines are: join <player> [world], "
-                            + "chat <player> <line>, move <player> <x> <y> <z>, damage <player>, perm <player> <node>, stop, or a command");
+                            + "chat <player> <line>, move <player> <x> <y> <z>, damage <player>, perm <player> <node>, eco <player> <amount>, stop, or a command");
                 }
             }
             server.tick(1);

@@ -18,7 +18,7 @@ class AutoWhitelistPluginTest {
 
     @Test
     void refusesEveryLoginUntilTheDurationHasPassed() throws Exception {
-        Server server = new Server(folder);
+        Server server = new Server(folder, false);
         server.loadPlugin(new File("target/classes"));
         server.enablePlugins();
         assertTrue(new File(folder, "plugins/AutoWhitelist/config.yml").isFile());

@@ -1,0 +1,11 @@
+// Stand-in for Factions' Faction; NONE is the wilderness, the land no faction claims.
+package com.massivecraft.factions.entity;
+
+public class Faction {
+
+    public static final Faction NONE = new Faction();
+
+    public boolean isNone() {
+        return this == NONE;
+    }
+}
