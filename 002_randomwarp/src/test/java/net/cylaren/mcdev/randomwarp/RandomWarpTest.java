@@ -65,9 +65,12 @@ class RandomWarpTest {
         return at.getBlockX() + ", " + at.getBlockY() + ", " + at.getBlockZ();
     }
 
+    /**
+     * Without the Vault stand-in, warps are free.
+     */
     @Test
     void wildWarpsOntoGroundWithinTheRadiiThenCoolsDown() throws Exception {
-        start(true, "cost: 0", "warmup-seconds: 0");
+        start(false, "warmup-seconds: 0");
         Player alex = join("Alex", "world");
         server.handle("chat Alex /wild");
         assertEquals(List.of("§7Searching for a suitable place to warp you."), alex.getMessages());
@@ -81,7 +84,7 @@ class RandomWarpTest {
         server.handle("chat Alex /randomwarp");
         assertEquals("§cYou are still cooling down from your last warp. Wait 1m.", last(alex));
 
-        reload("cost: 0", "warmup-seconds: 0", "cooldown-seconds: -1");
+        reload("warmup-seconds: 0", "cooldown-seconds: -1");
         assertEquals("§aThe properties have been reloaded.", last(server.getConsoleSender()));
         Player bo = join("Bo", "world");
         server.handle("chat Bo /wild");
@@ -93,7 +96,7 @@ class RandomWarpTest {
     @Test
     void warmupTeleportsAfterItsTicksUnlessThePlayerMovesOrIsHurt() throws Exception {
         write("lang.yml", "found-warp-warmup: Wait [time] at [coordinates].");
-        start(true, "cost: 0");
+        start(false);
         Player ann = join("Ann", "world");
         Player ben = join("Ben", "world");
         Player cal = join("Cal", "world");
@@ -120,13 +123,13 @@ class RandomWarpTest {
 
     @Test
     void cooldownsSurviveARestart() throws Exception {
-        start(true, "cost: 0", "warmup-seconds: 0");
+        start(false, "warmup-seconds: 0");
         join("Dan", "world");
         server.handle("chat Dan /randomwarp");
         server.tick(1);
         server.stop();
 
-        start(true, "cost: 0", "warmup-seconds: 0");
+        start(false, "warmup-seconds: 0");
         Player dan = join("Dan", "world");
         server.handle("chat Dan /randomwarp");
         assertTrue(last(dan).startsWith("§cYou are still cooling down"), last(dan));
@@ -154,6 +157,19 @@ class RandomWarpTest {
     }
 
     @Test
+    void aPlayerWhoCanNoLongerPayAfterTheWarmupStays() throws Exception {
+        start(true);
+        Player pat = join("Pat", "world");
+        server.handle("eco Pat 50");
+        server.handle("chat Pat /randomwarp");
+        server.tick(1);
+        server.handle("eco Pat 10");
+        server.tick(60);
+        assertEquals("§cYou cannot afford this. It costs $50.00.", last(pat));
+        assertEquals("0, 65, 0", coordinates(pat));
+    }
+
+    @Test
     void claimedLandIsNotWarpedOnto() throws Exception {
         for (int x = -3; x <= 3; x++) {
             for (int z = -3; z <= 3; z++) {
@@ -161,9 +177,9 @@ class RandomWarpTest {
                 Board.getInstance().setFactionAt(new FLocation("world", x, z), new com.massivecraft.factions.Faction());
             }
         }
-        start(true);
+        start(false);
         for (String flag : List.of("stop-faction-warp", "stop-factionuuid-warp")) {
-            reload("cost: 0", "warmup-seconds: 0", "min-radius: 0", "max-radius: 40", flag + ": true");
+            reload("warmup-seconds: 0", "min-radius: 0", "max-radius: 40", flag + ": true");
             Player claimed = join("Hal" + flag, "world");
             Player wild = join("Ivy" + flag, "world_nether");
             server.handle("chat Hal" + flag + " /randomwarp");
@@ -176,7 +192,7 @@ class RandomWarpTest {
 
     @Test
     void refusesWhatTheCommandChecks() throws Exception {
-        start(true, "cost: 0", "blacklisted-blocks: [GRASS]");
+        start(false, "blacklisted-blocks: [GRASS]");
         server.handle("randomwarp");
         assertEquals("§cYou must be a player to perform this command!", last(server.getConsoleSender()));
         Player kim = join("Kim", "world_the_end");
@@ -192,7 +208,7 @@ class RandomWarpTest {
         server.tick(10);
         assertEquals("§cCould not find a suitable location. Try again?", last(max));
 
-        reload("cost: 0", "per-world-perms: true");
+        reload("per-world-perms: true");
         server.handle("chat Max /randomwarp");
         assertEquals("§cYou do not have permission to do that.", last(max));
         server.handle("perm Max randomwarp.worlds.world");

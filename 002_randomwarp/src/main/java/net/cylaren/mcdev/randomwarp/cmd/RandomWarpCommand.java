@@ -90,8 +90,8 @@ public class RandomWarpCommand implements CommandExecutor {
             return true;
         }
         int cost = plugin.getEconUtil().costForWorld(player.getWorld().getName());
-        // A negative cost skips the affordability check.
-        if(cost >= 0 && !plugin.getEconUtil().canAfford(player, cost)) {
+        // No cost, as without an economy, skips the affordability check.
+        if(cost > 0 && !plugin.getEconUtil().canAfford(player, cost)) {
             sender.sendMessage(plugin.getEconUtil().format(plugin.getProperties().lang().YOU_CANNOT_AFFORD, cost));
             return true;
         }

@@ -67,7 +67,7 @@ public class WarpTeleporter extends WarpLocator.WarpFoundCallback {
         int cost = plugin.getEconUtil().costForWorld(location.getWorld().getName());
         // Money is only taken just before teleporting; a failed check or withdrawal ends the warp.
         if (cost > 0 && (!plugin.getEconUtil().canAfford(player, cost) || !plugin.getEconUtil().charge(player, cost))) {
-            player.sendMessage(plugin.getProperties().lang().YOU_CANNOT_AFFORD);
+            player.sendMessage(plugin.getEconUtil().format(plugin.getProperties().lang().YOU_CANNOT_AFFORD, cost));
             warping.remove(player.getUniqueId());
             return;
         }
