@@ -305,12 +305,13 @@ public class Server {
     }
 
     /**
-     * Starts a server in the working folder with the plug-ins named, then runs 20 ticks a second and the console
-     * lines read in between, until "stop" or the end of input.
+     * Starts a server in the working folder with the plug-ins named (and the Vault stand-in unless --no-vault is
+     * given), then runs 20 ticks a second and the console lines read in between, until "stop" or the end of input.
      */
     public static void main(String[] args) throws Exception {
-        Server server = new Server(new File("."), true);
-        for (String plugin : args) {
+        List<String> plugins = new ArrayList<>(List.of(args));
+        Server server = new Server(new File("."), !plugins.remove("--no-vault"));
+        for (String plugin : plugins) {
             server.loadPlugin(new File(plugin));
         }
         server.enablePlugins();
