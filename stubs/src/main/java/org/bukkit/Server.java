@@ -213,7 +213,12 @@ public class Server {
             currentTick++;
             for (Task task : new ArrayList<>(tasks)) {
                 if (!task.cancelled && task.due <= currentTick) {
-                    task.runnable.run();
+                    try {
+                        task.runnable.run();
+                    } catch (RuntimeException ex) {
+                        System.out.println("A task of " + task.runnable.getClass().getName() + " failed");
+                        ex.printStackTrace();
+                    }
                     task.due += task.period;
                     task.cancelled |= task.period <= 0;
                 }
