@@ -15,7 +15,7 @@ public class AutoWhitelistPlugin extends JavaPlugin implements Listener {
      * Starts true so every login is refused from enable until the delayed task clears it; nothing
      * sets it back.
      */
-    private boolean whitelist = true;
+    private volatile boolean whitelist = true;
     private String kickMessage;
 
     @Override

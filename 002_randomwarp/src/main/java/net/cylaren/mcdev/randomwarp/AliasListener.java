@@ -34,6 +34,7 @@ public class AliasListener implements Listener {
                 // Cancels the original message so the server does not also try to run the alias as
                 // a command.
                 event.setCancelled(true);
+                break;
             }
         }
     }
