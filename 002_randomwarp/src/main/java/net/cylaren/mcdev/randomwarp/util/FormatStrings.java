@@ -16,7 +16,7 @@ public class FormatStrings {
         // Skips the arithmetic when there is no placeholder to fill.
         if(!string.contains("[time]")) return string;
 
-        int days, hours, minues;
+        int days, hours, minutes;
         // Splits seconds into units, largest first, each step removing what it consumed, e.g. 3725
         // gives 0 days, 1 hour, 2 minutes, 5 seconds.
         days = seconds / 86400;
@@ -25,12 +25,12 @@ public class FormatStrings {
         hours = seconds / 3600;
         seconds = seconds - (hours * 3600);
 
-        minues = seconds / 60;
+        minutes = seconds / 60;
 
         seconds = seconds % 60;
 
         // Zero units are dropped, so 3725 becomes "1h2m5s" and 0 becomes an empty string.
-        String timeString = (days == 0 ? "" : days+"d") + (hours == 0 ? "" : hours+"h") + (minues == 0 ? "" : minues+"m") + (seconds == 0 ? "" : seconds+"s");
+        String timeString = (days == 0 ? "" : days+"d") + (hours == 0 ? "" : hours+"h") + (minutes == 0 ? "" : minutes+"m") + (seconds == 0 ? "" : seconds+"s");
 
         return string.replace("[time]", timeString);
     }
@@ -45,18 +45,18 @@ public class FormatStrings {
         // Same as the int version but for long durations, so large values don't overflow.
         if(!string.contains("[time]")) return string;
 
-        long days, hours, minues;
+        long days, hours, minutes;
         days = seconds / 86400;
         seconds = seconds - (days * 86400);
 
         hours = seconds / 3600;
         seconds = seconds - (hours * 3600);
 
-        minues = seconds / 60;
+        minutes = seconds / 60;
 
         seconds = seconds % 60;
 
-        String timeString = (days == 0 ? "" : days+"d") + (hours == 0 ? "" : hours+"h") + (minues == 0 ? "" : minues+"m") + (seconds == 0 ? "" : seconds+"s");
+        String timeString = (days == 0 ? "" : days+"d") + (hours == 0 ? "" : hours+"h") + (minutes == 0 ? "" : minutes+"m") + (seconds == 0 ? "" : seconds+"s");
 
         return string.replace("[time]", timeString);
     }
